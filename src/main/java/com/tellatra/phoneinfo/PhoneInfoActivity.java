@@ -279,6 +279,8 @@ public class PhoneInfoActivity extends BaseActivity {
 		} else {
 			sdf = new SimpleDateFormat("HH:mm:ss");
 		}
+		// GMT+8 undoes the 8 hours taken above, whatever the default zone
+		sdf.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
 		String bootTime = sdf.format(time);
 		textDetail[9].setText(bootTime);
 	}

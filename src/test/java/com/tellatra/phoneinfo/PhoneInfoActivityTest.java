@@ -13,6 +13,7 @@ import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
 import org.junit.Test;
@@ -27,7 +28,9 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneInfoActivityTest {
@@ -99,6 +102,19 @@ public class PhoneInfoActivityTest {
 
 		screen.findViewById(BaseActivity.ID_4_BTN_BACK).performClick();
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void bootRowShowsUptimeOutsideUtcPlus8() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		try {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3725000 - SystemClock.uptimeMillis()));
+			PhoneInfoActivity screen = Robolectric.buildActivity(PhoneInfoActivity.class).setup().get();
+			assertEquals("01:02:05", value(screen, 9));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
