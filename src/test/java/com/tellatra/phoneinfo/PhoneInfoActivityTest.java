@@ -118,6 +118,19 @@ public class PhoneInfoActivityTest {
 	}
 
 	@Test
+	public void toolboxHostShowsThePluginAndItsButtons() {
+		ToolboxHost host = Robolectric.buildActivity(ToolboxHost.class).setup().get();
+		assertEquals("PhoneInfo", StartPhoneInfo.title(host));
+		assertEquals("Model　 ", StartPhoneInfo.row(host, 0)[0]);
+		assertEquals("resolution：470x320", value(host, 5));
+
+		assertHelpSent(host);
+
+		host.findViewById(BaseActivity.ID_4_BTN_BACK).performClick();
+		assertTrue(host.isFinishing());
+	}
+
+	@Test
 	public void resourceIdHelperFindsByName() {
 		Context app = RuntimeEnvironment.getApplication();
 		assertEquals(R.string.app_name, ResourceIdHelper.getResourceId(app, "string", "app_name"));

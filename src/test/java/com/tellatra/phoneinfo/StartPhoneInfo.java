@@ -11,7 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start, not a test: Robolectric launches PhoneInfoActivity as Android's launcher does
- * (create, start, resume), and the screen is printed. The README gives the command.
+ * (create, start, resume), or inside ToolboxHost, and the screen is printed. The README gives
+ * the commands.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartPhoneInfo {
@@ -19,6 +20,12 @@ public class StartPhoneInfo {
 	@Test
 	public void standalone() {
 		print(Robolectric.buildActivity(PhoneInfoActivity.class).setup().get());
+	}
+
+	// The plug-in inside ToolboxHost, the toolbox's stand-in
+	@Test
+	public void toolbox() {
+		print(Robolectric.buildActivity(ToolboxHost.class).setup().get());
 	}
 
 	// Prints the title, then each row's label and value
