@@ -289,7 +289,7 @@ abstract public class BaseActivity extends Activity {
         helpBt.setId(ID_5_BTN_HELP_BT);
         // The button stays clickable but invisible; it covers the help icon area on the right edge
         // and is the only view that triggers jumpHelp.
-        helpBt.getBackground().setAlpha(0);
+        helpBt.getBackground().mutate().setAlpha(0);
         RelativeLayout.LayoutParams helpBtLp = new RelativeLayout.LayoutParams(
                 screenWidth * 45 / 450, screenHeight * 55 / 800);
         helpBtLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);

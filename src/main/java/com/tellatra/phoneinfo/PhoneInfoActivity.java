@@ -282,6 +282,11 @@ public class PhoneInfoActivity extends BaseActivity {
 		// GMT+8 undoes the 8 hours taken above, whatever the default zone
 		sdf.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
 		String bootTime = sdf.format(time);
+		// the format wraps at a day, so whole days go in front
+		long days = (time + (1000 * 60 * 60 * 8)) / (1000 * 60 * 60 * 24);
+		if (days > 0) {
+			bootTime = days + (mIsLangChinese ? "天" : "d ") + bootTime;
+		}
 		textDetail[9].setText(bootTime);
 	}
 

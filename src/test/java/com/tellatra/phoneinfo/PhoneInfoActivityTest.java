@@ -105,13 +105,16 @@ public class PhoneInfoActivityTest {
 	}
 
 	@Test
-	public void bootRowShowsUptimeOutsideUtcPlus8() {
+	public void bootRowShowsUptimeOutsideUtcPlus8AndPastADay() {
 		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		try {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3725000 - SystemClock.uptimeMillis()));
 			PhoneInfoActivity screen = Robolectric.buildActivity(PhoneInfoActivity.class).setup().get();
 			assertEquals("01:02:05", value(screen, 9));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(2));
+			screen = Robolectric.buildActivity(PhoneInfoActivity.class).setup().get();
+			assertEquals("2d 01:02:05", value(screen, 9));
 		} finally {
 			TimeZone.setDefault(zone);
 		}
