@@ -108,7 +108,7 @@ abstract public class BaseActivity extends Activity {
             bitmap = bitmapDrawable.getBitmap();
             int density = bitmap.getDensity();
             // 根据图片的原始解析度和当前屏幕密度设置缩放密度
-            density = density * densityDpi / 240;
+            density = density * densityDpi / DisplayMetrics.DENSITY_HIGH;
             bitmapDrawable.setTargetDensity(density);
         }
         return drw;

@@ -117,7 +117,7 @@ public class PhoneInfoActivity extends BaseActivity {
 		// 396 px.
 		RelativeLayout.LayoutParams leftbgLp = new RelativeLayout.LayoutParams(
 				width * 165 / 450, ViewGroup.LayoutParams.FILL_PARENT);
-		leftbgLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		leftbgLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		layout.addView(leftBg, leftbgLp);
 
 		// 选项的layout，装着所有的信息选项
