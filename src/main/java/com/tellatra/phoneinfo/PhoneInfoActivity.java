@@ -245,7 +245,7 @@ public class PhoneInfoActivity extends BaseActivity {
 		// 内存
 		float allRom = Utils.getAllRomSize();
 		// Share of storage in use; allRom of zero gives NaN, which the int cast turns into 0.
-		int percent = (int) (100.0f * (float) ((allRom - Utils
+		int percent = (int) (100.0f * ((allRom - Utils
 				.getSurplusRomSize()) / allRom));
 		textDetail[4].setText(TEXTDETAIL[2] + Utils.formatSize(allRom) + "\n"
 				+ TEXTDETAIL[3] + percent + "%");
