@@ -224,8 +224,8 @@ public class PhoneInfoActivity extends BaseActivity {
 
 	private void init() {
 		// 手机型号
-		String modle = android.os.Build.MODEL;
-		textDetail[0].setText(modle);
+		String model = android.os.Build.MODEL;
+		textDetail[0].setText(model);
 		// IMEI
 		String imei = null;
 		TelephonyManager tm = (TelephonyManager) mHostActivity

@@ -11,18 +11,18 @@ import java.lang.reflect.Field;
 public class ResourceIdHelper {
 
 	/**
-	 * Looks up a field of the generated R inner class named by RcalssName in this package, e.g.
+	 * Looks up a field of the generated R inner class named by rClassName in this package, e.g.
 	 * "string" gives the class "<package>.R$string".
 	 */
-	public static int getResourceId(Context context, String RcalssName,
+	public static int getResourceId(Context context, String rClassName,
 			String field) {
 		// Returns -1 when an argument is null or empty, or when the class or field is missing.
 		int ret = -1;
-		if (context != null && !TextUtils.isEmpty(RcalssName)
+		if (context != null && !TextUtils.isEmpty(rClassName)
 				&& !TextUtils.isEmpty(field)) {
 			try {
 				String appNameClass = context.getPackageName() + ".R$"
-						+ RcalssName;
+						+ rClassName;
 				Class<?> cls = Class.forName(appNameClass);
 				Field f = cls.getField(field);
 				// The fields are static, so the object passed to getInt is ignored.
